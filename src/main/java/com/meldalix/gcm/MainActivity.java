@@ -91,6 +91,7 @@ public class MainActivity extends Activity {
 	
 	public static void gcmRegistrar(Activity currentActivity)
 	{
+		AskForPushNotifications(currentActivity);
 	}
 	
 	private static boolean checkPlayServices(Activity currentActivity)
